@@ -1,0 +1,6 @@
+package com.evvibex.ancientformula.game
+
+internal object GamnyiclzmStartSpinClosure1x1 : () -> Unit {
+    override fun invoke() {
+    }
+}

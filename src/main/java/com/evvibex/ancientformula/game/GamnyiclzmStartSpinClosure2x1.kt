@@ -1,0 +1,6 @@
+package com.evvibex.ancientformula.game
+
+internal object GamnyiclzmStartSpinClosure2x1 : () -> Unit {
+    override fun invoke() {
+    }
+}

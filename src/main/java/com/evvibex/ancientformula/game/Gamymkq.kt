@@ -1,0 +1,29 @@
+package com.evvibex.ancientformula.game
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import com.evvibex.ancientformula.R
+
+class Gamymkq : FragmentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.gamzzmam)
+        initViews()
+
+    }
+
+
+
+    fun initViews() {
+        showGame()
+    }
+
+    fun showGame() {
+        val gamnyiclzm = Gamnyiclzm { }
+        val fragmentTransaction = supportFragmentManager.beginTransaction()
+        fragmentTransaction.replace(R.id.root_layout, gamnyiclzm)
+        fragmentTransaction.commit()
+    }
+
+
+}

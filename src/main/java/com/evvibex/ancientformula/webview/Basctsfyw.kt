@@ -1,0 +1,9 @@
+package com.evvibex.ancientformula.webview
+
+import androidx.fragment.app.Fragment
+
+open class Basctsfyw : Fragment() {
+    open fun onBackPressed(): Boolean {
+        return false
+    }
+}
