@@ -1,6 +1,7 @@
 package com.evvibex.ancientformula.game
 
 import android.util.Log
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 internal class GamnyiclzmEndScrollClosure(private val rv: RecyclerView, private val data: ArrayList<Int>, endAction: () -> Unit) :
@@ -10,7 +11,8 @@ internal class GamnyiclzmEndScrollClosure(private val rv: RecyclerView, private 
     override fun run() {
         rv.post(object : Runnable {
             override fun run() {
-                rv.scrollToPosition(data.size - 2)
+                // the stopped reel shows data.size - 2 in its top row, whichever way it turned
+                (rv.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(data.size - 2, 0)
                 Log.d("D_Gamnyiclzm", "endScroll: " + data[data.size - 2])
                 endAction()
             }
