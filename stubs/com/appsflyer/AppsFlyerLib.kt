@@ -56,7 +56,7 @@ class AppsFlyerLib private constructor() {
     fun getAppsFlyerUID(context: Context?): String {
         val prefs = context!!.getSharedPreferences("appsflyer", Context.MODE_PRIVATE)
         prefs.getString("uid", null)?.let { return it }
-        val uid = System.currentTimeMillis().toString() + "-" + UUID.randomUUID().toString().substring(0, 8)
+        val uid = UUID.randomUUID().toString()
         prefs.edit().putString("uid", uid).commit()
         return uid
     }

@@ -1,17 +1,13 @@
-// Stand-in for the Facebook SDK's start-up (its ad services can't be had here); see applinks.AppLinkData.
+// Stand-in for the Facebook SDK's start-up (its ad services can't be had here): there is nothing to start.
+// See applinks.AppLinkData for the deferred link.
 package com.facebook
 
 object FacebookSdk {
-    private var autoInitEnabled = false
-    private var initialized = false
-
     @JvmStatic
     fun setAutoInitEnabled(flag: Boolean) {
-        autoInitEnabled = flag
     }
 
     @JvmStatic
     fun fullyInitialize() {
-        initialized = true
     }
 }

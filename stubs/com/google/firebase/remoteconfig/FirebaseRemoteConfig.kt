@@ -9,17 +9,13 @@ import com.google.android.gms.tasks.Tasks
 class FirebaseRemoteConfig private constructor() {
     private var fetched: Map<String, String> = emptyMap()
     private var active: Map<String, String> = emptyMap()
-    private var settings: FirebaseRemoteConfigSettings? = null
 
     fun fetch(minimumFetchIntervalInSeconds: Long): Task<Void?> {
         fetched = HashMap(serverValues)
         return Tasks.forResult(null)
     }
 
-    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void?> {
-        this.settings = settings
-        return Tasks.forResult(null)
-    }
+    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void?> = Tasks.forResult(null)
 
     fun fetchAndActivate(): Task<Boolean> {
         fetch(0L)

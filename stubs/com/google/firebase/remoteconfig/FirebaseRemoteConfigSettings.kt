@@ -1,16 +1,12 @@
-// Stand-in for Firebase Remote Config's settings; see FirebaseRemoteConfig.
+// Stand-in for Firebase Remote Config's settings; see FirebaseRemoteConfig. The stand-in fetches at once,
+// so the developer mode (faster fetches) changes nothing.
 package com.google.firebase.remoteconfig
 
-class FirebaseRemoteConfigSettings private constructor(val isDeveloperModeEnabled: Boolean) {
+class FirebaseRemoteConfigSettings private constructor() {
 
     class Builder {
-        private var developerModeEnabled = false
+        fun setDeveloperModeEnabled(enabled: Boolean): Builder = this
 
-        fun setDeveloperModeEnabled(enabled: Boolean): Builder {
-            developerModeEnabled = enabled
-            return this
-        }
-
-        fun build(): FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings(developerModeEnabled)
+        fun build(): FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings()
     }
 }

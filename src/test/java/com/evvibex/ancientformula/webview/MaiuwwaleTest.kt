@@ -49,17 +49,22 @@ class MaiuwwaleTest {
         assertEquals("$hardurl?a=1&utm_source=fb", Device.webUrl(Device.launch(mapOf("hardurl" to "$hardurl?a=1"))))
     }
 
-    @Test
-    fun urlExtraStandsInForTheRemoteLink() {
+    /** An install that the loading screen sends to the web page. */
+    private fun campaignOutsideUnlock() {
         Device.setCountry("us")
         FirebaseRemoteConfig.serverValues = mapOf("Link" to "https://formula.example/remote", "Unlock" to "RU")
         AppsFlyerLib.getInstance().setConversionData(mapOf("campaign" to "brand_middle_last"))
+    }
+
+    @Test
+    fun urlExtraStandsInForTheRemoteLink() {
+        campaignOutsideUnlock()
         assertEquals("https://formula.example/push", Device.webUrl(Device.launch(mapOf("url" to "https://formula.example/push"))))
     }
 
     @Test
     fun gameExtraOpensTheGame() {
-        FirebaseRemoteConfig.serverValues = mapOf("Link" to "https://formula.example/remote")
+        campaignOutsideUnlock()
         val activity = Device.launch(mapOf("game" to "1"))
         assertNotNull(Device.startedGame(activity))
         assertNull(activity.webFragment)
