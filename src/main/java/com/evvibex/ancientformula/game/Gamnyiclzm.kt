@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evvibex.ancientformula.R
 
-class Gamnyiclzm(val action: (Int) -> Unit) : Fragment() {
+class Gamnyiclzm(val action: (Int) -> Unit = {}) : Fragment() {
 
     lateinit var mainView: View
 
@@ -101,7 +101,7 @@ class Gamnyiclzm(val action: (Int) -> Unit) : Fragment() {
 
             if (edBet.text.toString().isEmpty()) return@setOnClickListener
 
-            bet = edBet.text.toString().toInt()
+            bet = edBet.text.toString().toIntOrNull() ?: return@setOnClickListener
             scores -= bet
             showScores()
 
@@ -148,10 +148,12 @@ class Gamnyiclzm(val action: (Int) -> Unit) : Fragment() {
 
     fun playSlotSound() {
         val mp = MediaPlayer.create(context!!.applicationContext, R.raw.roul_sound)
+        mp.setOnCompletionListener { it.release() }
         mp.start()
     }
     fun playWinSound() {
         val mp = MediaPlayer.create(context!!.applicationContext, R.raw.coin_sound)
+        mp.setOnCompletionListener { it.release() }
         mp.start()
     }
 

@@ -15,11 +15,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
 @RunWith(RobolectricTestRunner::class)
 class GamymkqTest {
+    private lateinit var controller: ActivityController<Gamymkq>
     private lateinit var game: Gamnyiclzm
     private val players = ArrayList<ShadowMediaPlayer>()
 
@@ -27,9 +29,11 @@ class GamymkqTest {
     fun setUp() {
         Device.reset()
         ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow) }
-        val activity = Robolectric.buildActivity(Gamymkq::class.java).setup().get()
-        game = activity.supportFragmentManager.findFragmentById(R.id.root_layout) as Gamnyiclzm
+        controller = Robolectric.buildActivity(Gamymkq::class.java).setup()
+        game = shownGame()
     }
+
+    private fun shownGame() = controller.get().supportFragmentManager.findFragmentById(R.id.root_layout) as Gamnyiclzm
 
     private fun spin(bet: String) {
         game.edBet.setText(bet)
@@ -77,10 +81,12 @@ class GamymkqTest {
     }
 
     @Test
-    fun emptyBetDoesNotSpin() {
-        spin("")
-        assertEquals("Scores: 1000", scores())
-        assertFalse(game.inGame)
+    fun emptyOrTooLongBetDoesNotSpin() {
+        for (bet in listOf("", "99999999999")) {
+            spin(bet)
+            assertEquals("Scores: 1000", scores())
+            assertFalse(game.inGame)
+        }
     }
 
     @Test
@@ -108,5 +114,18 @@ class GamymkqTest {
         assertFalse(game.inGame)
         spin("100")
         assertEquals("Scores: 900", scores())
+    }
+
+    @Test
+    fun soundsAreReleasedOnceTheyEnd() {
+        spin("100")
+        idle(10_700)
+        assertEquals(setOf(ShadowMediaPlayer.State.END), players.map { it.state }.toSet())
+    }
+
+    @Test
+    fun gameIsShownAgainWhenTheScreenIsRecreated() {
+        controller.recreate()
+        assertEquals("Scores: 1000", shownGame().tvScores.text.toString())
     }
 }

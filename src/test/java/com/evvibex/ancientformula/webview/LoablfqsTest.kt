@@ -1,5 +1,6 @@
 package com.evvibex.ancientformula.webview
 
+import android.app.Application
 import android.net.Uri
 import com.appsflyer.AppsFlyerLib
 import com.evvibex.ancientformula.Device
@@ -12,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -64,6 +66,26 @@ class LoablfqsTest {
     }
 
     @Test
+    fun campaignWithOneUnderscoreTakesItsLastPartForBoth() {
+        Device.setCountry("us")
+        flyer.setConversionData(mapOf("campaign" to "brand_last"))
+        val url = assertWeb(Device.launch())
+        assertEquals("last" to "last", query(url).let { it["sub_id_1"] to it["sub_id_2"] })
+    }
+
+    @Test
+    fun screenRecreatedWhileLoadingLoadsAgain() {
+        Device.setCountry("us")
+        flyer.init("key", null, Device.app) // the conversion data comes after the recreation
+        flyer.setConversionData(mapOf("campaign" to "brand_middle_last"))
+        val intent = Device.app.packageManager.getLaunchIntentForPackage(Device.app.packageName)
+        val controller = Robolectric.buildActivity(Maiuwwale::class.java, intent).setup().recreate()
+        flyer.startTracking(Device.app as Application)
+        Device.settle { controller.get().webFragment?.view != null }
+        assertTrue(assertWeb(controller.get()).startsWith("$link?"))
+    }
+
+    @Test
     fun organicSourceIsSavedAndUsedOutsideUnlockByALaterLaunch() {
         Device.setCountry("ua")
         AppLinkData.deferredTargetUri = Uri.parse("formula://open?utm_source=fb&c=7")
@@ -77,6 +99,7 @@ class LoablfqsTest {
         val url = assertWeb(later)
         assertTrue(url, url.startsWith("$link?") && url.endsWith("&utm_source=fb&c=7"))
         assertEquals(mapOf("sub_id_10" to flyer.getAppsFlyerUID(later), "sub_id_7" to "NONE", "utm_source" to "fb", "c" to "7"), query(url))
+        assertEquals("https://formula.example/push?utm_source=fb&c=7", assertWeb(Device.launch(mapOf("url" to "https://formula.example/push"))))
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.evvibex.ancientformula.webview
 
+import android.app.Application
 import android.content.Intent
+import android.os.Bundle
 import com.appsflyer.AppsFlyerLib
 import com.evvibex.ancientformula.Device
 import com.google.firebase.messaging.FirebaseMessaging
@@ -60,6 +62,23 @@ class MaiuwwaleTest {
     fun urlExtraStandsInForTheRemoteLink() {
         campaignOutsideUnlock()
         assertEquals("https://formula.example/push", Device.webUrl(Device.launch(mapOf("url" to "https://formula.example/push"))))
+    }
+
+    @Test
+    fun pageThatArrivesInTheBackgroundIsShownOnReturnAndAfterRecreation() {
+        AppsFlyerLib.getInstance().init("key", null, Device.app) // the conversion data comes after the stop
+        campaignOutsideUnlock()
+        val intent = Device.app.packageManager.getLaunchIntentForPackage(Device.app.packageName)
+        val controller = Robolectric.buildActivity(Maiuwwale::class.java, intent).setup()
+        controller.pause().saveInstanceState(Bundle()).stop()
+        AppsFlyerLib.getInstance().startTracking(Device.app as Application)
+        Device.settle { controller.get().webFragment?.view != null }
+        controller.start().resume()
+        val url = Device.webUrl(controller.get())!!
+        assertTrue(url, url.startsWith("https://formula.example/remote?"))
+        controller.recreate()
+        Device.settle { controller.get().webFragment?.view != null }
+        assertEquals(url, Device.webUrl(controller.get()))
     }
 
     @Test
