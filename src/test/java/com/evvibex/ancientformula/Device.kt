@@ -1,6 +1,7 @@
 package com.evvibex.ancientformula
 
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.telephony.TelephonyManager
 import com.evvibex.ancientformula.game.Gamymkq
@@ -33,9 +34,11 @@ object Device {
     fun setCountry(iso: String) =
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setNetworkCountryIso(iso)
 
+    fun launchIntent(): Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+
     /** Starts Maiuwwale from the launcher intent with the given push extras and waits for the screen it opens. */
     fun launch(extras: Map<String, String> = emptyMap()): Maiuwwale {
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val intent = launchIntent()
         extras.forEach { (key, value) -> intent.putExtra(key, value) }
         val activity = Robolectric.buildActivity(Maiuwwale::class.java, intent).setup().get()
         settle { shadowOf(activity).peekNextStartedActivity() != null || activity.webFragment?.view != null }

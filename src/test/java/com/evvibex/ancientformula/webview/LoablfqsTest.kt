@@ -78,8 +78,7 @@ class LoablfqsTest {
         Device.setCountry("us")
         flyer.init("key", null, Device.app) // the conversion data comes after the recreation
         flyer.setConversionData(mapOf("campaign" to "brand_middle_last"))
-        val intent = Device.app.packageManager.getLaunchIntentForPackage(Device.app.packageName)
-        val controller = Robolectric.buildActivity(Maiuwwale::class.java, intent).setup().recreate()
+        val controller = Robolectric.buildActivity(Maiuwwale::class.java, Device.launchIntent()).setup().recreate()
         flyer.startTracking(Device.app as Application)
         Device.settle { controller.get().webFragment?.view != null }
         assertTrue(assertWeb(controller.get()).startsWith("$link?"))

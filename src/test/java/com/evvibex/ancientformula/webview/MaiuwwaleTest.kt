@@ -68,8 +68,7 @@ class MaiuwwaleTest {
     fun pageThatArrivesInTheBackgroundIsShownOnReturnAndAfterRecreation() {
         AppsFlyerLib.getInstance().init("key", null, Device.app) // the conversion data comes after the stop
         campaignOutsideUnlock()
-        val intent = Device.app.packageManager.getLaunchIntentForPackage(Device.app.packageName)
-        val controller = Robolectric.buildActivity(Maiuwwale::class.java, intent).setup()
+        val controller = Robolectric.buildActivity(Maiuwwale::class.java, Device.launchIntent()).setup()
         controller.pause().saveInstanceState(Bundle()).stop()
         AppsFlyerLib.getInstance().startTracking(Device.app as Application)
         Device.settle { controller.get().webFragment?.view != null }
