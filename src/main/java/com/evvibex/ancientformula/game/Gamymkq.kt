@@ -19,9 +19,9 @@ class Gamymkq : FragmentActivity() {
     }
 
     fun showGame() {
-        val gamnyiclzm = Gamnyiclzm { }
+        val gameFragment = GameFragment { }
         val fragmentTransaction = supportFragmentManager.beginTransaction()
-        fragmentTransaction.replace(R.id.root_layout, gamnyiclzm)
+        fragmentTransaction.replace(R.id.root_layout, gameFragment)
         fragmentTransaction.commit()
     }
 

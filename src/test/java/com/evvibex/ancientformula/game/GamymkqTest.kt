@@ -22,7 +22,7 @@ import org.robolectric.shadows.util.DataSource
 @RunWith(RobolectricTestRunner::class)
 class GamymkqTest {
     private lateinit var controller: ActivityController<Gamymkq>
-    private lateinit var game: Gamnyiclzm
+    private lateinit var game: GameFragment
     private val players = ArrayList<ShadowMediaPlayer>()
 
     @Before
@@ -33,7 +33,7 @@ class GamymkqTest {
         game = shownGame()
     }
 
-    private fun shownGame() = controller.get().supportFragmentManager.findFragmentById(R.id.root_layout) as Gamnyiclzm
+    private fun shownGame() = controller.get().supportFragmentManager.findFragmentById(R.id.root_layout) as GameFragment
 
     private fun spin(bet: String) {
         game.edBet.setText(bet)

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evvibex.ancientformula.R
 
-class Gamnyiclzm(val action: (Int) -> Unit = {}) : Fragment() {
+class GameFragment(val action: (Int) -> Unit = {}) : Fragment() {
 
     lateinit var mainView: View
 
@@ -208,14 +208,14 @@ class Gamnyiclzm(val action: (Int) -> Unit = {}) : Fragment() {
         rvColum1.post {
             val count = rvColum1.adapter!!.itemCount
             rvColum1.smoothScrollToPosition(count - 1)
-            endScroll(rvColum1, arrayFruits1, 9000L, GamnyiclzmStartSpinClosure1x1)
+            endScroll(rvColum1, arrayFruits1, 9000L, Reel1EndAction)
         }
         rvColum2.post {
             val count2 = rvColum2.adapter!!.itemCount
             rvColum2.smoothScrollToPosition(count2 - 1)
-            endScroll(rvColum2, arrayFruits2, 9500L, GamnyiclzmStartSpinClosure2x1)
+            endScroll(rvColum2, arrayFruits2, 9500L, Reel2EndAction)
         }
-        rvColum3.post(GamnyiclzmStartSpinClosure3(this))
+        rvColum3.post(Reel3SpinClosure(this))
     }
 
     /**
@@ -228,7 +228,7 @@ class Gamnyiclzm(val action: (Int) -> Unit = {}) : Fragment() {
      */
     internal fun endScroll(rv: RecyclerView, data: ArrayList<Int>, delay: Long, endAction: ()->Unit) {
         val handler = Handler()
-        handler.postDelayed(GamnyiclzmEndScrollClosure(rv, data, endAction), delay)
+        handler.postDelayed(EndScrollClosure(rv, data, endAction), delay)
     }
 
     internal fun showWin() {

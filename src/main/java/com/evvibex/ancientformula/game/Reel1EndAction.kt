@@ -1,6 +1,6 @@
 package com.evvibex.ancientformula.game
 
-internal object GamnyiclzmStartSpinClosure1x1 : () -> Unit {
+internal object Reel1EndAction : () -> Unit {
     override fun invoke() {
     }
 }

@@ -1,6 +1,6 @@
 package com.evvibex.ancientformula.game
 
-internal object GamnyiclzmStartSpinClosure2x1 : () -> Unit {
+internal object Reel2EndAction : () -> Unit {
     override fun invoke() {
     }
 }

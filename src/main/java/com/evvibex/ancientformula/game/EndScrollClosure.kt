@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-internal class GamnyiclzmEndScrollClosure(private val rv: RecyclerView, private val data: ArrayList<Int>, endAction: () -> Unit) :
+internal class EndScrollClosure(private val rv: RecyclerView, private val data: ArrayList<Int>, endAction: () -> Unit) :
     Runnable {
     private val endAction: () -> Unit
 
@@ -13,7 +13,7 @@ internal class GamnyiclzmEndScrollClosure(private val rv: RecyclerView, private 
             override fun run() {
                 // the stopped reel shows data.size - 2 in its top row, whichever way it turned
                 (rv.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(data.size - 2, 0)
-                Log.d("D_Gamnyiclzm", "endScroll: " + data[data.size - 2])
+                Log.d("D_GameFragment", "endScroll: " + data[data.size - 2])
                 endAction()
             }
         })
