@@ -9,7 +9,7 @@ import com.evvibex.ancientformula.R
 import com.evvibex.ancientformula.game.Gamymkq
 
 class Maiuwwale : FragmentActivity() {
-    var webFragment: Webkcrklho? = null
+    var webFragment: WebFragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -24,15 +24,15 @@ class Maiuwwale : FragmentActivity() {
                 return
             } else if (extras.containsKey("hardurl")) {
                 val url = extras["hardurl"] as String
-                showWebkcrklho(genereteHardUrl(url))
+                showWebFragment(genereteHardUrl(url))
                 return
             } else if (extras.containsKey("url")) {
                 val url = extras["url"] as String
-                showLoablfqs(url)
+                showLoadingFragment(url)
                 return
             }
         }
-        showLoablfqs("")
+        showLoadingFragment("")
     }
 
 
@@ -53,11 +53,11 @@ class Maiuwwale : FragmentActivity() {
         return hardurl
     }
 
-    fun showWebkcrklho(url: String) {
-        Log.d("D_Maiuwwale", "showWebkcrklho: $url")
+    fun showWebFragment(url: String) {
+        Log.d("D_Maiuwwale", "showWebFragment: $url")
         Apifjs(this).sendOpenWebViewData()
         runOnUiThread {
-            webFragment = Webkcrklho(url)
+            webFragment = WebFragment(url)
             val fragmentManager = supportFragmentManager
             val fragmentTransaction = fragmentManager.beginTransaction()
             fragmentTransaction.replace(R.id.main_layout, webFragment!!)
@@ -65,18 +65,18 @@ class Maiuwwale : FragmentActivity() {
         }
     }
 
-    fun showLoablfqs(pushUrl: String) {
-        val loablfqs = Loablfqs(pushUrl, {
-            Log.d("D_Maiuwwale", "showLoablfqs: $it")
+    fun showLoadingFragment(pushUrl: String) {
+        val loadingFragment = LoadingFragment(pushUrl, {
+            Log.d("D_Maiuwwale", "showLoadingFragment: $it")
             if (it.isNullOrEmpty()) {
                 loadEmpty()
             } else {
-                showWebkcrklho(it)
+                showWebFragment(it)
             }
         })
         val fragmentManager = supportFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
-        fragmentTransaction.replace(R.id.main_layout, loablfqs)
+        fragmentTransaction.replace(R.id.main_layout, loadingFragment)
         fragmentTransaction.commit()
     }
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class LoablfqsTest {
+class LoadingFragmentTest {
     private val link = "https://formula.example/start"
     private val flyer = AppsFlyerLib.getInstance()
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-class Webkcrklho(val url: String = "") : Basctsfyw() {
+class WebFragment(val url: String = "") : BaseFragment() {
 
     lateinit var webView: WebView
 
