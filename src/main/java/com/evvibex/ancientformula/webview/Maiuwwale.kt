@@ -17,7 +17,7 @@ class Maiuwwale : FragmentActivity() {
         initAdMob()
         val extras: Bundle? = intent.extras
         if (extras != null) {
-            Apifjs(this).sendOpenFromPushData()
+            ApiClient(this).sendOpenFromPushData()
             if (extras.containsKey("game")) {
                 Log.d("D_Maiuwwale", "onCreate: " + extras["game"])
                 loadEmpty()
@@ -42,20 +42,20 @@ class Maiuwwale : FragmentActivity() {
     // Appends saved parameters, or else the saved source, to the given url
     fun genereteHardUrl(hardurl: String) : String {
         val context: Context = this@Maiuwwale
-        val savedParms = Datmsdmbftrbb.getSavedParms(context)
+        val savedParms = DataStorage.getSavedParms(context)
         if (savedParms.isNotEmpty()) {
-            return Linnkwqy.getLinkWithParms(hardurl, savedParms)
+            return LinkLoader.getLinkWithParms(hardurl, savedParms)
         }
-        val save_source = Datmsdmbftrbb.getSaveSource(context)
+        val save_source = DataStorage.getSaveSource(context)
         if (save_source.isNotEmpty()) {
-            return Linnkwqy.getLinkWithSource(hardurl, save_source)
+            return LinkLoader.getLinkWithSource(hardurl, save_source)
         }
         return hardurl
     }
 
     fun showWebFragment(url: String) {
         Log.d("D_Maiuwwale", "showWebFragment: $url")
-        Apifjs(this).sendOpenWebViewData()
+        ApiClient(this).sendOpenWebViewData()
         runOnUiThread {
             webFragment = WebFragment(url)
             val fragmentManager = supportFragmentManager

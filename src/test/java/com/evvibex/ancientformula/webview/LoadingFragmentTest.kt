@@ -53,7 +53,7 @@ class LoadingFragmentTest {
             "sub_id_10" to flyer.getAppsFlyerUID(activity))
         assertTrue(url, url.startsWith("$link?"))
         assertEquals(parms, query(url))
-        assertEquals(parms, Datmsdmbftrbb.getSavedParms(activity))
+        assertEquals(parms, DataStorage.getSavedParms(activity))
     }
 
     @Test
@@ -62,7 +62,7 @@ class LoadingFragmentTest {
         flyer.setConversionData(mapOf("campaign" to "brand_middle_last", "campaign_id" to "42", "adset" to "set"))
         val activity = Device.launch()
         assertGame(activity)
-        assertEquals("set", Datmsdmbftrbb.getSavedParms(activity)["sub_id_3"])
+        assertEquals("set", DataStorage.getSavedParms(activity)["sub_id_3"])
     }
 
     @Test
@@ -90,7 +90,7 @@ class LoadingFragmentTest {
         AppLinkData.deferredTargetUri = Uri.parse("formula://open?utm_source=fb&c=7")
         val first = Device.launch()
         assertGame(first)
-        assertEquals("utm_source=fb&c=7", Datmsdmbftrbb.getSaveSource(first))
+        assertEquals("utm_source=fb&c=7", DataStorage.getSaveSource(first))
 
         AppLinkData.deferredTargetUri = null
         Device.setCountry("us")

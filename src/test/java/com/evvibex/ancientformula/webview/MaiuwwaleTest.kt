@@ -38,15 +38,15 @@ class MaiuwwaleTest {
 
     @Test
     fun hardurlGetsTheSavedParameters() {
-        Datmsdmbftrbb.saveSource(Device.app, "utm_source=fb")
-        Datmsdmbftrbb.saveParms(Device.app, hashMapOf("sub_id_1" to "last"))
+        DataStorage.saveSource(Device.app, "utm_source=fb")
+        DataStorage.saveParms(Device.app, hashMapOf("sub_id_1" to "last"))
         assertEquals("$hardurl?sub_id_1=last", Device.webUrl(Device.launch(mapOf("hardurl" to hardurl))))
     }
 
     @Test
     fun hardurlGetsTheSavedSourceElseStaysAsGiven() {
         assertEquals(hardurl, Device.webUrl(Device.launch(mapOf("hardurl" to hardurl))))
-        Datmsdmbftrbb.saveSource(Device.app, "utm_source=fb")
+        DataStorage.saveSource(Device.app, "utm_source=fb")
         assertEquals("$hardurl?utm_source=fb", Device.webUrl(Device.launch(mapOf("hardurl" to hardurl))))
         assertEquals("$hardurl?a=1&utm_source=fb", Device.webUrl(Device.launch(mapOf("hardurl" to "$hardurl?a=1"))))
     }

@@ -8,8 +8,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import java.net.URI
 import java.net.URISyntaxException
 
-class Linnkwqy(parms: HashMap<String, String>?, onCompleteAction: (String, String) -> Unit) {
-    private val TAG = "Linvcpm"
+class LinkLoader(parms: HashMap<String, String>?, onCompleteAction: (String, String) -> Unit) {
+    private val TAG = "LinkLoader"
     private var Link: String = ""
     var countriesList: String = ""
     val parms: HashMap<String, String>? = parms
@@ -46,7 +46,7 @@ class Linnkwqy(parms: HashMap<String, String>?, onCompleteAction: (String, Strin
 
 
 
-        Log.d("Linvcpm", "link: " + Link)
+        Log.d("LinkLoader", "link: " + Link)
     }
 
     companion object {

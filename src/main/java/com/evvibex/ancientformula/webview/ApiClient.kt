@@ -11,7 +11,7 @@ import java.net.HttpURLConnection
 import java.util.Locale
 import org.json.JSONObject
 
-class Apifjs(private val context: Context) {
+class ApiClient(private val context: Context) {
     private val URL_WEB_OPEN = "https://tracker.example/loguser"
     private val URL_PUSH_CLICK = "https://tracker.example/logPushClick"
 
@@ -20,7 +20,7 @@ class Apifjs(private val context: Context) {
         FirebaseMessaging.getInstance().token.addOnCompleteListener(object : OnCompleteListener<String> {
             override fun onComplete(task: Task<String>) {
                 if (!task.isSuccessful) {
-                    Log.d("D_Apifjs", "sendOpenWebViewData: token exceptoin")
+                    Log.d("D_ApiClient", "sendOpenWebViewData: token exceptoin")
                     return
                 }
                 val token = task.result
@@ -52,7 +52,7 @@ class Apifjs(private val context: Context) {
                 var s = ""
                 val url1 = java.net.URL(url)
                 try {
-                    Log.d("D_Apifjs", "doInBackground: send")
+                    Log.d("D_ApiClient", "doInBackground: send")
                     val con: HttpURLConnection =
                         url1.openConnection() as HttpURLConnection
                     con.setRequestMethod("POST")
@@ -75,7 +75,7 @@ class Apifjs(private val context: Context) {
 
             override fun onPostExecute(result: String?) {
                 super.onPostExecute(result)
-                Log.d("D_Apifjs", "onPostExecute: " + result)
+                Log.d("D_ApiClient", "onPostExecute: " + result)
             }
         }
         send_task.execute()

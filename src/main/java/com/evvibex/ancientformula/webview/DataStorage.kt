@@ -3,7 +3,7 @@ package com.evvibex.ancientformula.webview
 import android.content.Context
 import android.util.Log
 
-object Datmsdmbftrbb {
+object DataStorage {
     fun saveParms(context: Context, data: HashMap<String, String>) {
         val sharedPref = context.getSharedPreferences("parms", Context.MODE_PRIVATE)
         val editor = sharedPref.edit()
