@@ -4,9 +4,8 @@ import android.util.Log
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-internal class EndScrollClosure(private val rv: RecyclerView, private val data: ArrayList<Int>, endAction: () -> Unit) :
+internal class EndScrollClosure(private val rv: RecyclerView, private val data: ArrayList<Int>, private val endAction: () -> Unit) :
     Runnable {
-    private val endAction: () -> Unit
 
     override fun run() {
         rv.post(object : Runnable {
@@ -17,9 +16,5 @@ internal class EndScrollClosure(private val rv: RecyclerView, private val data: 
                 endAction()
             }
         })
-    }
-
-    init {
-        this.endAction = endAction
     }
 }

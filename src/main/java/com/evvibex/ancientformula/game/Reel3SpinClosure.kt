@@ -1,14 +1,10 @@
 package com.evvibex.ancientformula.game
 
-import androidx.recyclerview.widget.RecyclerView
-
 internal class Reel3SpinClosure(private val gameFragment: GameFragment) : Runnable {
 
     override fun run() {
-        val rv: RecyclerView = gameFragment.rvColum3
-        val adapter = gameFragment.rvColum3.adapter
-        val itemCount = adapter!!.itemCount
-        rv.smoothScrollToPosition(itemCount - 1)
+        val itemCount = gameFragment.rvColum3.adapter!!.itemCount
+        gameFragment.rvColum3.smoothScrollToPosition(itemCount - 1)
         gameFragment.endScroll(
             gameFragment.rvColum3,
             gameFragment.arrayFruits3,

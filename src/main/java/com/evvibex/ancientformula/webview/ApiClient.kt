@@ -63,8 +63,7 @@ class ApiClient(private val context: Context) {
                     con.setRequestProperty("Accept", "application/json")
                     con.setDoOutput(true)
                     val os = con.outputStream
-                    val jsonInputString = data
-                    val input = jsonInputString.toByteArray(charset("utf-8"))
+                    val input = data.toByteArray(charset("utf-8"))
                     os.write(input, 0, input.size)
                     s = con.inputStream.toString()
                     con.disconnect()
